@@ -1,0 +1,39 @@
+package az.video.quran;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The app's start under Robolectric (not a test): takes the launcher activity from the manifest,
+ * starts it, lets its load finish and prints what the sura list shows.
+ * Run with: mvn -q test -Dtest=StartApp
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp extends AppTestBase {
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void start() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		Activity activity = start((Class<Activity>) Class.forName(launch.getComponent().getClassName()), launch);
+		ListView list = (ListView) activity.findViewById(R.id.SurahList);
+		ListAdapter rows = list.getAdapter();
+		for (int i = 0; i < rows.getCount(); i++) {
+			android.view.View row = rows.getView(i, null, list);
+			System.out.println(((TextView) row.findViewById(R.id.surahnumber)).getText() + ". "
+					+ ((TextView) row.findViewById(R.id.surahNameAz)).getText() + " - "
+					+ ((TextView) row.findViewById(R.id.surahCome)).getText());
+		}
+	}
+}
