@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,11 +18,6 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTestBase {
-
-	static String rowText(ListView list, int position, int viewId) {
-		View row = list.getAdapter().getView(position, null, list);
-		return ((TextView) row.findViewById(viewId)).getText().toString();
-	}
 
 	@Test
 	public void listsAllSurasWithBookmarkAndOpensTappedSura() throws Exception {

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,10 +36,6 @@ public class SearchActivityTest extends AppTestBase {
 		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		settle();
 		return (ExpandableListView) activity.findViewById(R.id.SearchResultList);
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -44,10 +44,10 @@ public class SettingsTest extends AppTestBase {
 		assertEquals(View.GONE, verse.findViewById(R.id.VerseArabic).getVisibility());
 		assertEquals(View.VISIBLE, verse.findViewById(R.id.VerseTranslation).getVisibility());
 		assertEquals(25f, ((TextView) verse.findViewById(R.id.VerseTranslation)).getTextSize(), 0.01f);
-		assertEquals("\nBismillahir Rəhmanir Rəhim", ((TextView) verse.findViewById(R.id.verseBismillah)).getText().toString());
+		assertEquals("\nBismillahir Rəhmanir Rəhim", text(verse, R.id.verseBismillah));
 
 		View about = screen.findPreference("about").getView(null, null);
-		assertEquals(screen.getContext().getString(R.string.about_txt), ((TextView) about.findViewById(R.id.title)).getText().toString());
+		assertEquals(screen.getContext().getString(R.string.about_txt), text(about, R.id.title));
 	}
 
 	@Test

@@ -3,15 +3,12 @@ package az.video.quran;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The app's start under Robolectric (not a test): takes the launcher activity from the manifest,
@@ -28,12 +25,9 @@ public class StartApp extends AppTestBase {
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Activity activity = start((Class<Activity>) Class.forName(launch.getComponent().getClassName()), launch);
 		ListView list = (ListView) activity.findViewById(R.id.SurahList);
-		ListAdapter rows = list.getAdapter();
-		for (int i = 0; i < rows.getCount(); i++) {
-			android.view.View row = rows.getView(i, null, list);
-			System.out.println(((TextView) row.findViewById(R.id.surahnumber)).getText() + ". "
-					+ ((TextView) row.findViewById(R.id.surahNameAz)).getText() + " - "
-					+ ((TextView) row.findViewById(R.id.surahCome)).getText());
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			System.out.println(rowText(list, i, R.id.surahnumber) + ". " + rowText(list, i, R.id.surahNameAz)
+					+ " - " + rowText(list, i, R.id.surahCome));
 		}
 	}
 }

@@ -33,10 +33,6 @@ public class VersesActivityTest extends AppTestBase {
 		return list.getAdapter().getView(position, null, list);
 	}
 
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	static int iconOf(View row) {
 		return shadowOf(row.findViewById(R.id.SurahVerseAyah).getBackground()).getCreatedFromResId();
 	}
@@ -92,7 +88,7 @@ public class VersesActivityTest extends AppTestBase {
 
 		MainActivity main = start(MainActivity.class, null);
 		ListView suras = (ListView) main.findViewById(R.id.SurahList);
-		assertEquals("İxlas (3)", MainActivityTest.rowText(suras, 111, R.id.surahNameAz));
+		assertEquals("İxlas (3)", rowText(suras, 111, R.id.surahNameAz));
 		VersesActivity again = openSura(112, 0);
 		assertEquals(R.drawable.sura_aya_bookmark, iconOf(row(again, 2)));
 		assertEquals(R.drawable.ayah, iconOf(row(again, 0)));
@@ -102,7 +98,7 @@ public class VersesActivityTest extends AppTestBase {
 		assertEquals("3-ci ayə uğurla yaddaşdan silinmişdir", ShadowToast.getTextOfLatestToast());
 		main = start(MainActivity.class, null);
 		suras = (ListView) main.findViewById(R.id.SurahList);
-		assertEquals("İxlas", MainActivityTest.rowText(suras, 111, R.id.surahNameAz));
+		assertEquals("İxlas", rowText(suras, 111, R.id.surahNameAz));
 	}
 
 	@Test
