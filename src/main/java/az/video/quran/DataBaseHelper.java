@@ -71,6 +71,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
               db_Read.close();
               try {
                   copyDataBase();
+                  myContext.getSharedPreferences("db_settings", Context.MODE_PRIVATE).edit().putInt("db_ver", DB_VERSION).commit();
               } catch (IOException e) {                  
                   // The IOException becomes an Error, so an ordinary catch of Exception will not
                   // stop a failed copy.

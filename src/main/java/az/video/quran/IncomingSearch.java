@@ -37,7 +37,6 @@ public class IncomingSearch extends BaseExpandableListAdapter {
 		savedSura = getSavedSura;
 		suraCount = getSuraCount;
 		timesFont = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
-		// The inflater is static, so every new instance overwrites it for all adapters.
 		INFLATER = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 	}
 
@@ -50,7 +49,7 @@ public class IncomingSearch extends BaseExpandableListAdapter {
 		return 0;
 	}
 
-	private static LayoutInflater INFLATER = null;
+	private LayoutInflater INFLATER = null;
 
 	static class ViewHolder {
 		Button verses_id;

@@ -42,7 +42,7 @@ public class IncomingSura extends BaseAdapter {
 		return 0;
 	}
 
-	private static LayoutInflater INFLATER = null;
+	private LayoutInflater INFLATER = null;
 
 	static class ViewHolder {
 		TextView viewSuraAz;

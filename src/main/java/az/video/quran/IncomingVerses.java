@@ -59,7 +59,7 @@ public class IncomingVerses extends BaseAdapter {
 		return 0;
 	}
 
-	private static LayoutInflater INFLATER = null;
+	private LayoutInflater INFLATER = null;
 
 	static class ViewHolder {
 		Button verses_id;

@@ -56,7 +56,7 @@ public class MainActivityTest extends AppTestBase {
 		db.SaveVerse(1, 5);
 		db.close();
 
-		context.getSharedPreferences("db_settings", Context.MODE_PRIVATE).edit().putInt("db_ver", DataBaseHelper.DB_VERSION).commit();
+		// The next launch keeps the first copy and its bookmark.
 		db.createDataBase();
 		db.openDataBase();
 		assertEquals(5, db.getSavedVerse(1));
