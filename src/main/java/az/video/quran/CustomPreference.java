@@ -27,7 +27,7 @@ public class CustomPreference extends Preference {
 		// The typeface is loaded from assets again on every bind.
 		Typeface Times = Typeface.createFromAsset(mContext.getAssets(), "fonts/times.ttf");
 
-		TextView about_txt = (TextView) view.findViewById(R.id.title);
+		TextView about_txt = view.findViewById(R.id.title);
 		about_txt.setTypeface(Times);
 		about_txt.setText(R.string.about_txt);
 

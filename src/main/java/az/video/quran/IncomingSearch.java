@@ -64,8 +64,8 @@ public class IncomingSearch extends BaseExpandableListAdapter {
 		if (inList == null) {
 			holder = new ViewHolder();
 			inList = INFLATER.inflate(R.layout.src_item, parent, false);
-			holder.verses_id = (Button) inList.findViewById(R.id.SearchVerseAyah);
-			holder.viewVerse = (TextView) inList.findViewById(R.id.SearchVerseTranslation);
+			holder.verses_id = inList.findViewById(R.id.SearchVerseAyah);
+			holder.viewVerse = inList.findViewById(R.id.SearchVerseTranslation);
 			inList.setTag(holder);
 		} else {
 			holder = (ViewHolder) inList.getTag();
@@ -116,9 +116,9 @@ public class IncomingSearch extends BaseExpandableListAdapter {
 		if (inList == null) {
 			holder = new GroupHolder();
 			inList = INFLATER.inflate(R.layout.srg_item, parent, false);
-			holder.verses_id = (TextView) inList.findViewById(R.id.SearchGroupNumber);
-			holder.viewSuraAz = (TextView) inList.findViewById(R.id.SearchGroupName);
-			holder.viewSuraAr = (ImageView) inList.findViewById(R.id.arabikImg);
+			holder.verses_id = inList.findViewById(R.id.SearchGroupNumber);
+			holder.viewSuraAz = inList.findViewById(R.id.SearchGroupName);
+			holder.viewSuraAr = inList.findViewById(R.id.arabikImg);
 			inList.setTag(holder);
 		} else {
 			holder = (GroupHolder) inList.getTag();

@@ -58,16 +58,16 @@ public class IncomingSura extends BaseAdapter {
 		if (inList == null) {
 			holder = new ViewHolder();
 			inList = INFLATER.inflate(R.layout.s_item, parent, false);
-			holder.verses_id = (Button) inList.findViewById(R.id.surahnumber);
-			holder.viewSuraAz = (TextView) inList.findViewById(R.id.surahNameAz);
-			holder.viewSuraAr = (ImageView) inList.findViewById(R.id.surahNameAr);
-			holder.viewSuraCome = (TextView) inList.findViewById(R.id.surahCome);
+			holder.verses_id = inList.findViewById(R.id.surahnumber);
+			holder.viewSuraAz = inList.findViewById(R.id.surahNameAz);
+			holder.viewSuraAr = inList.findViewById(R.id.surahNameAr);
+			holder.viewSuraCome = inList.findViewById(R.id.surahCome);
 			inList.setTag(holder);
 		} else {
 			holder = (ViewHolder) inList.getTag();
 		}
 		
-		holder.verses_id = (Button) inList.findViewById(R.id.surahnumber);
+		holder.verses_id = inList.findViewById(R.id.surahnumber);
 		holder.verses_id.setText(mapData.get(curpos).get("id"));
 		// saved_verse must be numeric text, because parseInt throws on null or non-digit input.
 		int sv = Integer.parseInt(mapData.get(curpos).get("saved_verse"));

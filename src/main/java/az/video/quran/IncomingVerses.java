@@ -77,11 +77,11 @@ public class IncomingVerses extends BaseAdapter {
 		if (inList == null) {
 			holder = new ViewHolder();
 			inList = INFLATER.inflate(R.layout.v_item, parent, false);
-			holder.verseLayout = (LinearLayout) inList.findViewById(R.id.VerseLayout);
-			holder.verses_id = (Button) inList.findViewById(R.id.SurahVerseAyah);
-			holder.verses_ar = (TextView) inList.findViewById(R.id.VerseArabic);
-			holder.verses_az = (TextView) inList.findViewById(R.id.VerseTranslation);
-			holder.verseBismillah = (TextView) inList.findViewById(R.id.verseBismillah);
+			holder.verseLayout = inList.findViewById(R.id.VerseLayout);
+			holder.verses_id = inList.findViewById(R.id.SurahVerseAyah);
+			holder.verses_ar = inList.findViewById(R.id.VerseArabic);
+			holder.verses_az = inList.findViewById(R.id.VerseTranslation);
+			holder.verseBismillah = inList.findViewById(R.id.verseBismillah);
 			inList.setTag(holder);
 		} else {
 			holder = (ViewHolder) inList.getTag();

@@ -25,7 +25,7 @@ public class MainActivity extends Activity {
 	   super.onCreate(savedInstanceState);
 	   setContentView(R.layout.main);
 	   myDbHelper = new DataBaseHelper(this);
-	   sura_list = (ListView) findViewById(R.id.SurahList);
+	   sura_list = findViewById(R.id.SurahList);
 	   sura_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	        	Bundle versesBundle = new Bundle();

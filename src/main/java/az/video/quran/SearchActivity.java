@@ -31,10 +31,10 @@ public class SearchActivity extends Activity {
 	   super.onCreate(savedInstanceState);
 	   setContentView(R.layout.search);
 	   final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
-	   searcExp = (ExpandableListView) findViewById(R.id.SearchResultList);
+	   searcExp = findViewById(R.id.SearchResultList);
 	   myDbHelper = new DataBaseHelper(this);
-	   progress_bar = (ProgressBar) findViewById(R.id.SearchLoadingBar);
-	   EditText searcTxt = (EditText) findViewById(R.id.whatSearch);
+	   progress_bar = findViewById(R.id.SearchLoadingBar);
+	   EditText searcTxt = findViewById(R.id.whatSearch);
 	   searcTxt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 	        @Override
 	        public boolean onEditorAction(TextView tv, int actionId, KeyEvent event) {
@@ -114,7 +114,7 @@ public class SearchActivity extends Activity {
 
 		protected void onPostExecute( SparseArray<SparseArray<Map<String, String>>> result ) {
 			searcExp.setAdapter(new IncomingSearch(SearchActivity.this, result, getSavedSura, getSavedCount));
-			TextView noRes = (TextView) findViewById(R.id.NoSearchResults);
+			TextView noRes = findViewById(R.id.NoSearchResults);
 			// The empty-results label is shown only when no groups came back.
 			if(result.size()>0)
 				noRes.setVisibility(View.GONE);

@@ -44,7 +44,7 @@ public class VersesActivity extends Activity {
 	public void onResume() {
 	   super.onResume();
 	   setContentView(R.layout.verses);
-	   sura_verses = (ListView) findViewById(R.id.VersesList);
+	   sura_verses = findViewById(R.id.VersesList);
 	   settings = PreferenceManager.getDefaultSharedPreferences(this);
 	   myDbHelper = new DataBaseHelper(this);
 	   Bundle bundle = this.getIntent().getExtras();
@@ -53,10 +53,10 @@ public class VersesActivity extends Activity {
 	   curSuraId = bundle.getInt("sid");
 	   toVerse = bundle.getInt("fs");
 	   timesFont = Typeface.createFromAsset(getAssets(), "fonts/times.ttf");
-	   NavButtonsLayout = (LinearLayout) findViewById(R.id.NavButtonsLayout);
-	   suraTitle = (TextView) findViewById(R.id.SurahTopTitle);
+	   NavButtonsLayout = findViewById(R.id.NavButtonsLayout);
+	   suraTitle = findViewById(R.id.SurahTopTitle);
 	   suraTitle.setTypeface(timesFont);
-	   progress_bar = (ProgressBar) findViewById(R.id.VerseLoadingBar);
+	   progress_bar = findViewById(R.id.VerseLoadingBar);
 	   new checkDb().execute(curSuraId);
 	}
 	

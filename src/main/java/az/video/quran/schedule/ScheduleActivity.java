@@ -16,12 +16,12 @@ public class ScheduleActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_shedule);
 
-		final WebView mWebView = (WebView) findViewById(R.id.webview);
+		final WebView mWebView = findViewById(R.id.webview);
 		mWebView.setBackgroundColor(Color.parseColor("#e7dcbe"));
 		// Progress arrives as 0 to 100. The bar is hidden once loading reaches 100.
 		mWebView.setWebChromeClient(new WebChromeClient() {
 			public void onProgressChanged(WebView view, int progress) {
-				ProgressBar pb = (ProgressBar) findViewById(R.id.progressBar1);
+				ProgressBar pb = findViewById(R.id.progressBar1);
 				pb.setProgress(progress);
 				if (progress == 100) {
 					pb.setVisibility(View.GONE);
