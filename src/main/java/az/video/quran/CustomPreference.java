@@ -25,10 +25,10 @@ public class CustomPreference extends Preference {
 		super.onBindView(view);
 
 		// The typeface is loaded from assets again on every bind.
-		Typeface Times = Typeface.createFromAsset(mContext.getAssets(), "fonts/times.ttf");
+		Typeface timesFont = Typeface.createFromAsset(mContext.getAssets(), "fonts/times.ttf");
 
 		TextView about_txt = view.findViewById(R.id.title);
-		about_txt.setTypeface(Times);
+		about_txt.setTypeface(timesFont);
 		about_txt.setText(R.string.about_txt);
 
 	}

@@ -45,7 +45,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	 * Result of the last SQLquery call, shared by all instances. It is null until SQLquery has
 	 * run.
 	 */
-	static SparseArray<Map<String, String>> SAVED_VERSE = null;
+	static SparseArray<Map<String, String>> SAVED_SURA = null;
 	
 	/**
 	 * Constructor
@@ -94,14 +94,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     	  SharedPreferences db_pref = myContext.getSharedPreferences("db_settings", Context.MODE_PRIVATE);
 		  // A missing key reads as 0, which never equals DB_VERSION. An existing file with no
 		  // recorded version is therefore deleted and copied again.
-		  int getDbVer = db_pref.getInt("db_ver", 0);
+		  int dbVer = db_pref.getInt("db_ver", 0);
     	  try { 
     		  checkDB = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
           }	catch (SQLiteException e) { //an unopenable database counts as missing
           }
     	  if (checkDB != null) {                   
     		  checkDB.close();
-    		  if (DB_VERSION != getDbVer) {
+    		  if (DB_VERSION != dbVer) {
     			  myContext.deleteDatabase(DB_PATH + DB_NAME);
     			  db_pref.edit().putInt("db_ver", DB_VERSION).commit();
     			  checkDB = null;
@@ -166,7 +166,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
   }
  
   /**
-   * Loads all suras and caches them in SAVED_VERSE
+   * Loads all suras and caches them in SAVED_SURA
    */  
   public SparseArray<Map<String, String>> SQLquery() {
   	// Needs at least SURA_COUNT rows ordered by id. Keys run 1..114 by row position, not by the id
@@ -186,7 +186,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
   	}
   	cursor.close();
   	// The shared cache is replaced on every call.
-  	SAVED_VERSE = tmpMap;
+  	SAVED_SURA = tmpMap;
   	return tmpMap;
   }
   
@@ -252,7 +252,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
   }
  
  public SparseArray<Map<String, String>> getSavedSura() {
-     return SAVED_VERSE;
+     return SAVED_SURA;
  }
  
  public int getSavedVerse(int sura_id) {

@@ -30,12 +30,12 @@ public class IncomingSearch extends BaseExpandableListAdapter {
 	Resources resources;
 	Typeface timesFont;
 
-	public IncomingSearch(Activity incActivity, SparseArray<SparseArray<Map<String, String>>> result, SparseArray<Map<String, String>> getSavedSura, SparseArray<Map<String, Integer>> getSuraCount) {
+	public IncomingSearch(Activity incActivity, SparseArray<SparseArray<Map<String, String>>> result, SparseArray<Map<String, String>> incSavedSura, SparseArray<Map<String, Integer>> incSuraCount) {
 		activity = incActivity;
 		resources = activity.getResources();
 		mapData = result;
-		savedSura = getSavedSura;
-		suraCount = getSuraCount;
+		savedSura = incSavedSura;
+		suraCount = incSuraCount;
 		timesFont = Typeface.createFromAsset(activity.getAssets(), "fonts/times.ttf");
 		INFLATER = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 	}
@@ -106,7 +106,7 @@ public class IncomingSearch extends BaseExpandableListAdapter {
 	}
 
 	static class GroupHolder {
-		TextView verses_id;
+		TextView sura_id;
 		TextView viewSuraAz;
 		ImageView viewSuraAr;
 	}
@@ -116,7 +116,7 @@ public class IncomingSearch extends BaseExpandableListAdapter {
 		if (inList == null) {
 			holder = new GroupHolder();
 			inList = INFLATER.inflate(R.layout.srg_item, parent, false);
-			holder.verses_id = inList.findViewById(R.id.SearchGroupNumber);
+			holder.sura_id = inList.findViewById(R.id.SearchGroupNumber);
 			holder.viewSuraAz = inList.findViewById(R.id.SearchGroupName);
 			holder.viewSuraAr = inList.findViewById(R.id.arabikImg);
 			inList.setTag(holder);
@@ -126,7 +126,7 @@ public class IncomingSearch extends BaseExpandableListAdapter {
 
 		int sid = suraCount.get(groupPosition + 1).get("sid");
 
-		holder.verses_id.setText(Integer.toString(sid));
+		holder.sura_id.setText(Integer.toString(sid));
 		holder.viewSuraAz.setTypeface(timesFont);
 		// savedSura is keyed by row position 1..114, so this lookup by sura id relies on ids
 		// matching those positions.

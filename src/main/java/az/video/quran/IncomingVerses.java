@@ -34,14 +34,14 @@ public class IncomingVerses extends BaseAdapter {
 	
 	Resources resources;
 
-	public IncomingVerses(Context cntx, SparseArray<Map<String, String>> incMap, int incSura, int incSavedVerse, boolean icn_ar, boolean icn_az, int incSize) {
+	public IncomingVerses(Context cntx, SparseArray<Map<String, String>> incMap, int incSura, int incSavedVerse, boolean incShowAr, boolean incShowAz, int incSize) {
 		context = cntx;
 		resources = context.getResources();
 		mapData = incMap;
 		curSura = incSura;
 		savedVerse = incSavedVerse;
-		is_show_ar = icn_ar;
-		is_show_az = icn_az;
+		is_show_ar = incShowAr;
+		is_show_az = incShowAz;
 		txt_size = incSize;
 		timesFont = Typeface.createFromAsset(context.getAssets(), "fonts/times.ttf");
 		INFLATER = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -20,7 +20,7 @@ import java.util.Map;
 public class SearchActivity extends Activity {
 	
 	DataBaseHelper myDbHelper;
-	ExpandableListView searcExp;
+	ExpandableListView searchExp;
 	ProgressBar progress_bar;
 	
 	@Override
@@ -31,11 +31,11 @@ public class SearchActivity extends Activity {
 	   super.onCreate(savedInstanceState);
 	   setContentView(R.layout.search);
 	   final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
-	   searcExp = findViewById(R.id.SearchResultList);
+	   searchExp = findViewById(R.id.SearchResultList);
 	   myDbHelper = new DataBaseHelper(this);
 	   progress_bar = findViewById(R.id.SearchLoadingBar);
-	   EditText searcTxt = findViewById(R.id.whatSearch);
-	   searcTxt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+	   EditText searchTxt = findViewById(R.id.whatSearch);
+	   searchTxt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 	        @Override
 	        public boolean onEditorAction(TextView tv, int actionId, KeyEvent event) {
 	        	String sTxt = "";
@@ -82,8 +82,8 @@ public class SearchActivity extends Activity {
 	 * Filled by the background task before it returns, so they are set by the time onPostExecute
 	 * hands them to the adapter.
 	 */
-	SparseArray<Map<String, String>> getSavedSura;
-	SparseArray<Map<String, Integer>> getSavedCount;
+	SparseArray<Map<String, String>> savedSura;
+	SparseArray<Map<String, Integer>> suraCount;
 	
 	private class searchInDb extends AsyncTask< String, Integer, SparseArray<SparseArray<Map<String, String>>> > {
 
@@ -101,8 +101,8 @@ public class SearchActivity extends Activity {
             }catch(SQLException sqle){
             	throw new Error("Unable to OPEN database");
             }
-        	getSavedSura = myDbHelper.getSavedSura();
-        	getSavedCount = myDbHelper.SearchCount(params[0], params[1], params[2]);
+        	savedSura = myDbHelper.getSavedSura();
+        	suraCount = myDbHelper.SearchCount(params[0], params[1], params[2]);
         	SparseArray<SparseArray<Map<String, String>>> SQLresult = myDbHelper.SQLsearch(params[0], params[1], params[2]);
         	myDbHelper.close();
 			return SQLresult;
@@ -113,7 +113,7 @@ public class SearchActivity extends Activity {
 	    }
 
 		protected void onPostExecute( SparseArray<SparseArray<Map<String, String>>> result ) {
-			searcExp.setAdapter(new IncomingSearch(SearchActivity.this, result, getSavedSura, getSavedCount));
+			searchExp.setAdapter(new IncomingSearch(SearchActivity.this, result, savedSura, suraCount));
 			TextView noRes = findViewById(R.id.NoSearchResults);
 			// The empty-results label is shown only when no groups came back.
 			if(result.size()>0)

@@ -133,9 +133,9 @@ public class VersesActivity extends Activity {
         	if(toVerse <= 0)
         		toVerse = myDbHelper.getSavedVerse(params[0]);
         	curSuraName = myDbHelper.getSuraTitle(params[0]);
-        	SparseArray<Map<String, String>> SQLiresult = myDbHelper.getVersesById(params[0]);
+        	SparseArray<Map<String, String>> SQLresult = myDbHelper.getVersesById(params[0]);
         	myDbHelper.close();
-			return SQLiresult;
+			return SQLresult;
 		}
 		
 	    protected void onPreExecute() {
