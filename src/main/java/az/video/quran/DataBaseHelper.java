@@ -110,7 +110,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
       }
 
       // True only when the file exists, opens, and its recorded version matches DB_VERSION.
-      return checkDB != null ? true : false;
+      return checkDB != null;
   }
 
   /**
@@ -175,7 +175,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
   	SparseArray<Map<String, String>> tmpMap = new SparseArray<Map<String, String>>();
   	Cursor cursor = myDataBase.rawQuery("SELECT `id`, `az`, `info`, `saved_verse` FROM sura ORDER BY `id` ASC", null);
   	cursor.moveToFirst();
-  	for(Integer i = 1; i <= SURA_COUNT; i++) {
+  	for(int i = 1; i <= SURA_COUNT; i++) {
   		Map<String, String> tmpIntMap = new HashMap<String, String>();
   		tmpIntMap.put("id", cursor.getString(cursor.getColumnIndex("id")));
   		tmpIntMap.put("az", cursor.getString(1));
@@ -202,9 +202,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
   	Cursor dataCount = myDataBase.rawQuery("SELECT sura_id, count(*) FROM `verses` WHERE `desc_" + incLng + "` MATCH ? GROUP BY `sura_id`",
   				new String[] { incSmall + " OR " + incStr });
   	dataCount.moveToFirst();
-  	Integer i = 1;
-  	Integer j = dataCount.getCount();
-  	for (; i <= j; i++) {
+  	for (int i = 1; i <= dataCount.getCount(); i++) {
   		Map<String, Integer> tmpIntMap = new HashMap<String, Integer>();
   		tmpIntMap.put("sid", dataCount.getInt(0));
   		tmpIntMap.put("count", dataCount.getInt(1));
@@ -227,9 +225,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
   	Cursor cursor = myDataBase.rawQuery("SELECT `sura_id`, `verses_id`, `desc_" + incLng + "` FROM `verses` WHERE `desc_" 
   				+ incLng + "` MATCH ?", new String[] { incSmall + " OR " + incStr });
   	cursor.moveToFirst();
-  	Integer i = 1;
-  	Integer j = cursor.getCount();
-  	for (; i <= j; i++) {
+  	for (int i = 1; i <= cursor.getCount(); i++) {
   		// A new inner array starts whenever sura_id changes, so all rows of one sura must arrive
   		// together.
   		if (cursura != cursor.getInt(0)) {
@@ -295,9 +291,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
   	SparseArray<Map<String, String>> tmpMap = new SparseArray<Map<String, String>>();
   	Cursor cursor = myDataBase.rawQuery("SELECT `verses_id`, `desc_ar`, `desc_az` FROM verses WHERE sura_id=" + sura_id + " ORDER BY `verses_id` ASC", null);
   	cursor.moveToFirst();
-  	Integer i = 1;
-  	Integer j = cursor.getCount();
-  	for (; i <= j; i++) {
+  	for (int i = 1; i <= cursor.getCount(); i++) {
   		Map<String, String> tmpIntMap = new HashMap<String, String>();
   		tmpIntMap.put("id", cursor.getString(cursor.getColumnIndex("verses_id")));
   		tmpIntMap.put("ar", cursor.getString(1));

@@ -70,11 +70,11 @@ public class VersesActivity extends Activity {
 	       if(curSuraId>1)
 	           curSuraId--;
 	       else
-	    	   curSuraId = 114;
+	    	   curSuraId = DataBaseHelper.SURA_COUNT;
 	     break;
 	     
 	     case R.id.SurahTopRightButton:
-	       if(curSuraId<114)
+	       if(curSuraId<DataBaseHelper.SURA_COUNT)
 	           curSuraId++;
 	       else
 	    	   curSuraId = 1;
