@@ -31,7 +31,7 @@ public class SearchActivityTest extends AppTestBase {
 	}
 
 	ExpandableListView search(String word) {
-		EditText field = (EditText) activity.findViewById(R.id.whatSearch);
+		EditText field = activity.findViewById(R.id.whatSearch);
 		field.setText(word);
 		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		settle();

@@ -29,7 +29,7 @@ public class SettingsTest extends AppTestBase {
 
 	View firstVerse() {
 		VersesActivity activity = start(VersesActivity.class, new Intent().putExtra("sid", 112));
-		ListView list = (ListView) activity.findViewById(R.id.VersesList);
+		ListView list = activity.findViewById(R.id.VersesList);
 		return list.getAdapter().getView(0, null, list);
 	}
 

@@ -24,7 +24,7 @@ public class StartApp extends AppTestBase {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Activity activity = start((Class<Activity>) Class.forName(launch.getComponent().getClassName()), launch);
-		ListView list = (ListView) activity.findViewById(R.id.SurahList);
+		ListView list = activity.findViewById(R.id.SurahList);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			System.out.println(rowText(list, i, R.id.surahnumber) + ". " + rowText(list, i, R.id.surahNameAz)
 					+ " - " + rowText(list, i, R.id.surahCome));

@@ -29,7 +29,7 @@ public class VersesActivityTest extends AppTestBase {
 	}
 
 	static View row(VersesActivity activity, int position) {
-		ListView list = (ListView) activity.findViewById(R.id.VersesList);
+		ListView list = activity.findViewById(R.id.VersesList);
 		return list.getAdapter().getView(position, null, list);
 	}
 
@@ -66,7 +66,7 @@ public class VersesActivityTest extends AppTestBase {
 	@Test
 	public void navigationWrapsBetweenFirstAndLastSura() {
 		VersesActivity activity = openSura(1, 0);
-		TextView title = (TextView) activity.findViewById(R.id.SurahTopTitle);
+		TextView title = activity.findViewById(R.id.SurahTopTitle);
 		activity.findViewById(R.id.SurahTopLeftButton).performClick();
 		settle();
 		assertEquals("Nas", title.getText().toString());
@@ -87,7 +87,7 @@ public class VersesActivityTest extends AppTestBase {
 		assertEquals(R.drawable.sura_aya_bookmark, iconOf(third));
 
 		MainActivity main = start(MainActivity.class, null);
-		ListView suras = (ListView) main.findViewById(R.id.SurahList);
+		ListView suras = main.findViewById(R.id.SurahList);
 		assertEquals("İxlas (3)", rowText(suras, 111, R.id.surahNameAz));
 		VersesActivity again = openSura(112, 0);
 		assertEquals(R.drawable.sura_aya_bookmark, iconOf(row(again, 2)));
@@ -97,7 +97,7 @@ public class VersesActivityTest extends AppTestBase {
 		settle();
 		assertEquals("3-ci ayə uğurla yaddaşdan silinmişdir", ShadowToast.getTextOfLatestToast());
 		main = start(MainActivity.class, null);
-		suras = (ListView) main.findViewById(R.id.SurahList);
+		suras = main.findViewById(R.id.SurahList);
 		assertEquals("İxlas", rowText(suras, 111, R.id.surahNameAz));
 	}
 

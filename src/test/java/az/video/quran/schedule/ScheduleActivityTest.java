@@ -23,7 +23,7 @@ public class ScheduleActivityTest {
 	@Test
 	public void loadsBundledPageAndHidesBarWhenDone() throws Exception {
 		ScheduleActivity activity = Robolectric.buildActivity(ScheduleActivity.class).setup().get();
-		WebView web = (WebView) activity.findViewById(R.id.webview);
+		WebView web = activity.findViewById(R.id.webview);
 		String url = shadowOf(web).getLastLoadedUrl();
 		assertEquals("file:///android_asset/schedule.min.html", url);
 		InputStream page = activity.getAssets().open(url.substring("file:///android_asset/".length()));
