@@ -103,7 +103,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     		  checkDB.close();
     		  if (DB_VERSION != dbVer) {
     			  myContext.deleteDatabase(DB_PATH + DB_NAME);
-    			  db_pref.edit().putInt("db_ver", DB_VERSION).commit();
     			  checkDB = null;
     		  } 
     	  } 
