@@ -67,7 +67,6 @@ public class IncomingSura extends BaseAdapter {
 			holder = (ViewHolder) inList.getTag();
 		}
 		
-		holder.verses_id = inList.findViewById(R.id.surahnumber);
 		holder.verses_id.setText(mapData.get(curpos).get("id"));
 		// saved_verse must be numeric text, because parseInt throws on null or non-digit input.
 		int sv = Integer.parseInt(mapData.get(curpos).get("saved_verse"));
