@@ -7,7 +7,6 @@ import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceScreen;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -28,9 +27,7 @@ public class SettingsTest extends AppTestBase {
 	}
 
 	View firstVerse() {
-		VersesActivity activity = start(VersesActivity.class, new Intent().putExtra("sid", 112));
-		ListView list = activity.findViewById(R.id.VersesList);
-		return list.getAdapter().getView(0, null, list);
+		return VersesActivityTest.row(start(VersesActivity.class, new Intent().putExtra("sid", 112)), 0);
 	}
 
 	@Test
